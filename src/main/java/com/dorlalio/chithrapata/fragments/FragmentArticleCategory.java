@@ -158,7 +158,7 @@ public class FragmentArticleCategory extends Fragment {
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            return fetchJson((String[]) objects);
+            return fetchJson((String) objects[0]);
         }
 
         protected String fetchJson(String... urls) {
@@ -330,7 +330,7 @@ public class FragmentArticleCategory extends Fragment {
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            return fetchJson((String[]) objects);
+            return fetchJson((String) objects[0]);
         }
 
         protected String fetchJson(String... urls) {

@@ -151,6 +151,7 @@ public class FragmentArticleRecent extends Fragment {
 
         //noinspection SimplifiableIfStatement
         if (id == android.R.id.home || id == R.id.refresh) {
+            if (id == R.id.refresh) refreshAgain();
             return true;
         }
 
