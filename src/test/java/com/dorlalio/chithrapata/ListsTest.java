@@ -107,7 +107,6 @@ public class ListsTest extends AppTestBase {
             assertEquals(0, rows(page).size());
         }
 
-        shadowOf(connectivity).setActiveNetworkInfo(connectivity.getActiveNetworkInfo());
         for (Fragment page : pages) {
             for (int click = 0; click < 2; click++) {
                 page.getView().findViewById(R.id.refresh_bth).performClick();
