@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 
 import com.dorlalio.chithrapata.activities.ActivityMain;
@@ -26,11 +27,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest extends AppTestBase {
@@ -78,6 +83,23 @@ public class ListsTest extends AppTestBase {
         }
         assertEquals(asList("Plain | 2026-12-01"), rows(tabs(activity).get(0)));
         assertEquals(asList("Drama"), rows(tabs(activity).get(1)));
+    }
+
+    @Test
+    public void specialEntriesOpenNothingWhenTheScreenIsLeftBeforeTheAnswer() throws Exception {
+        serve("{'articles':[" + article("Webview Open", "W", "https://site.example/a") + "," + article("Play Open", "P",
+                "com.example.game") + "],'categories':[" + category("Intent Open", "https://site.example/d") + ","
+                + category("Play Open", "com.example.other") + "]}");
+        // The lists' loads wait behind this task until the screen is gone
+        CountDownLatch left = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(new FutureTask<>(() -> left.await(10, TimeUnit.SECONDS)));
+        ActivityController<ActivityMain> screen = Robolectric.buildActivity(ActivityMain.class).setup();
+        shadowOf(getMainLooper()).idle();
+        screen.pause().stop().destroy();
+        left.countDown();
+        finishTasks();
+
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
     }
 
     @Test

@@ -28,14 +28,15 @@ public class SearchAndWebViewTest extends AppTestBase {
 
     @Test
     public void searchListsTheMatchingArticlesAndBackShowsAllAgain() throws Exception {
-        serve(("{'categories':[],'articles':[" + article("Drama", "Match", "") + ","
-                + article("Drama", "Other actor", "").replace("Raj", "Menon") + ","
+        serve(("{'categories':[],'articles':[" + article("Drama", "Rock & Roll", "") + ","
+                + article("Drama", "Rock Bottom", "") + "," + article("Drama", "Other actor", "").replace("Raj", "Menon") + ","
                 + article("Drama", "Other language", "").replace("Malayalam", "Tamil") + "]}"));
         ActivityMain main = Robolectric.setupActivity(ActivityMain.class);
         finishTasks();
 
         shadowOf(main).clickMenuItem(R.id.search);
         shadowOf(getMainLooper()).idle();
+        ((EditText) main.findViewById(R.id.title)).setText("Rock & Roll");
         ((EditText) main.findViewById(R.id.language)).setText("malayalam");
         ((EditText) main.findViewById(R.id.actors)).setText("Anu Raj");
         main.findViewById(R.id.search_btn).performClick();
@@ -47,11 +48,11 @@ public class SearchAndWebViewTest extends AppTestBase {
         finishTasks();
         assertEquals("Search Results", list.getTitle());
         Fragment resultsPage = list.getSupportFragmentManager().findFragmentById(android.R.id.content);
-        assertEquals(asList("Match | 2026-12-01"), rows(resultsPage));
+        assertEquals(asList("Rock & Roll | 2026-12-01"), rows(resultsPage));
 
         main.onBackPressed();
         finishTasks();
-        assertEquals(3, rows(tabs(main).get(0)).size());
+        assertEquals(4, rows(tabs(main).get(0)).size());
     }
 
     @Test

@@ -167,6 +167,10 @@ public class FragmentArticleCategory extends Fragment {
 
         @Override
         protected void onPostExecute(Object o) {
+            // A fragment that has left its activity can't open the special entries
+            if (!isAdded()) {
+                return;
+            }
             String output = (String) o;
             parseResponse(output);
         }
@@ -178,7 +182,7 @@ public class FragmentArticleCategory extends Fragment {
             if (response != null && response.length() != 0) {
                 gotInternet();
                 // A JSONException ends the loop early, but entries parsed before it stay in
-                // categories and are still shown.
+                // categories and are still shown, with the refresh button.
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray categoryArray = jsonObject.getJSONArray("CategoryList");
@@ -203,7 +207,11 @@ public class FragmentArticleCategory extends Fragment {
                         }
                         else if (category_name.contains("Intent Open")) {
                             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(category_image_url));
-                            startActivity(browserIntent);
+                            try {
+                                startActivity(browserIntent);
+                            } catch (ActivityNotFoundException ignored) {
+                                // No installed app opens the address, so nothing is opened.
+                            }
                         }
                         else if (category_name.contains("Play Open")) {
                             // If the package is already installed, nothing is opened.
@@ -226,6 +234,7 @@ public class FragmentArticleCategory extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    noInternet();
                 }
                 for (int i = 0; i < categories.size(); i++) {
                     itemCategory = categories.get(i);
@@ -361,6 +370,7 @@ public class FragmentArticleCategory extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    noInternet();
                 }
                 for (int i = 0; i < categories.size(); i++) {
                     itemCategory = categories.get(i);
@@ -391,6 +401,13 @@ public class FragmentArticleCategory extends Fragment {
                 // Always removing index 0 keeps each call in range while the list shrinks.
                 this.categories.remove(0);
             }
+            // The id, name and image lists are filled anew from categories on each load
+            this.categoryIds.clear();
+            this.categoryNames.clear();
+            this.categoryImageUrls.clear();
+            this.categoryIdArray = new String[0];
+            this.categoryNameArray = new String[0];
+            this.categoryImageArray = new String[0];
             this.adapter.notifyItemRangeRemoved(0, size);
         }
     }

@@ -252,6 +252,10 @@ public class FragmentArticleRecent extends Fragment {
 
         @Override
         protected void onPostExecute(String json) {
+            // A fragment that has left its activity can't open the special entries
+            if (!isAdded()) {
+                return;
+            }
             parseResponse(json);
         }
 
@@ -301,7 +305,11 @@ public class FragmentArticleRecent extends Fragment {
 
                             Intent in2 = new Intent(Intent.ACTION_VIEW);
                             in2.setData(Uri.parse(catimgurl));
-                            startActivity(in2);
+                            try {
+                                startActivity(in2);
+                            } catch (ActivityNotFoundException e) {
+                                // no installed app opens the address, so nothing is opened
+                            }
 
                         }
                         else if (CStatus.contains("Play Open")) {
@@ -330,6 +338,7 @@ public class FragmentArticleRecent extends Fragment {
 
                 } catch (JSONException je) {
                     je.printStackTrace();
+                    noInternet();
                 }
 
 

@@ -1,6 +1,7 @@
 package com.dorlalio.chithrapata.fragments;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -41,7 +42,7 @@ public class FragmentSearch extends Fragment{
 
                 JsonConfig.CATEGORY_TITLE = "Search Results";
 
-                JsonConfig.SEARCH_QUARY = "&search_box&" + "title=" + title + "&category=" + category + "&language=" + language + "&story=" + story + "&actors=" + actors;
+                JsonConfig.SEARCH_QUARY = "&search_box&" + "title=" + Uri.encode(title) + "&category=" + Uri.encode(category) + "&language=" + Uri.encode(language) + "&story=" + Uri.encode(story) + "&actors=" + Uri.encode(actors);
 
                 Intent in = new Intent(getContext(), ActivityArticleListByCategory.class);
                 startActivity(in);
