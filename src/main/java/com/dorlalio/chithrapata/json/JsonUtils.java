@@ -29,8 +29,7 @@ public class JsonUtils {
         if (backend != null) {
             url = url.replaceFirst("^https?://[^/]+", backend);
         }
-        // Spaces are encoded as a device's HTTP client does; the JVM's would send them raw
-        try (InputStream in = new URL(url.replace(" ", "%20")).openStream()) {
+        try (InputStream in = new URL(url).openStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) != -1; ) {
