@@ -21,15 +21,15 @@ public class FragmentSearch extends Fragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View avnission_wise = inflater.inflate(R.layout.search_box, container, false);
+        View rootView = inflater.inflate(R.layout.search_box, container, false);
         setHasOptionsMenu(true);
 
-        titleInput = (EditText)avnission_wise.findViewById(R.id.title);
-        languageInput = (EditText)avnission_wise.findViewById(R.id.language);
-        actorsInput = (EditText)avnission_wise.findViewById(R.id.actors);
-        storyInput = (EditText)avnission_wise.findViewById(R.id.story);
-        categoryInput = (EditText)avnission_wise.findViewById(R.id.category);
-        searchButton = (Button) avnission_wise.findViewById(R.id.search_btn);
+        titleInput = (EditText)rootView.findViewById(R.id.title);
+        languageInput = (EditText)rootView.findViewById(R.id.language);
+        actorsInput = (EditText)rootView.findViewById(R.id.actors);
+        storyInput = (EditText)rootView.findViewById(R.id.story);
+        categoryInput = (EditText)rootView.findViewById(R.id.category);
+        searchButton = (Button) rootView.findViewById(R.id.search_btn);
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -50,7 +50,7 @@ public class FragmentSearch extends Fragment{
             }
         });
 
-        return avnission_wise;
+        return rootView;
     }
 
     @Override

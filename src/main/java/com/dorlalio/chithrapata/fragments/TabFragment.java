@@ -25,9 +25,9 @@ public class TabFragment extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
-        View x =  inflater.inflate(R.layout.tab_layout, container, false);
-        tabLayout = (TabLayout) x.findViewById(R.id.tabs);
-        viewPager = (ViewPager) x.findViewById(R.id.viewpager);
+        View rootView =  inflater.inflate(R.layout.tab_layout, container, false);
+        tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
+        viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
 
         /**
          *Set an Adapter for the View Pager
@@ -43,7 +43,7 @@ public class TabFragment extends Fragment{
         });
 
 
-        return x;
+        return rootView;
 
     }
 
