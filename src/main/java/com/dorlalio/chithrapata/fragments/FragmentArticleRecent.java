@@ -289,42 +289,42 @@ public class FragmentArticleRecent extends Fragment {
                         articleItem.setNewsStatus(currentArticle.getString("news_status"));
                         articleItem.setNewsSite(currentArticle.getString("news_site"));
 
-                        String CStatus =currentArticle.getString("category_name");
-                        String catimgurl =currentArticle.getString("category_image");
+                        String categoryName =currentArticle.getString("category_name");
+                        String categoryImageUrl =currentArticle.getString("category_image");
                         currentArticle.getString("news_status");
 
                         // Special entries open a web view, an external intent or the Play Store instead of being listed
-                        if (CStatus.contains("Webview Open")) {
-                            Intent in3  = new Intent(getActivity(), ActivityWebView.class);
-                            in3.putExtra("str_url",catimgurl);
-                            in3.putExtra("str_status",currentArticle.getString("cid"));
-                            startActivity(in3);
+                        if (categoryName.contains("Webview Open")) {
+                            Intent intent  = new Intent(getActivity(), ActivityWebView.class);
+                            intent.putExtra("str_url",categoryImageUrl);
+                            intent.putExtra("str_status",currentArticle.getString("cid"));
+                            startActivity(intent);
 
                         }
-                        else if (CStatus.contains("Intent Open")) {
+                        else if (categoryName.contains("Intent Open")) {
 
-                            Intent in2 = new Intent(Intent.ACTION_VIEW);
-                            in2.setData(Uri.parse(catimgurl));
+                            Intent browserIntent = new Intent(Intent.ACTION_VIEW);
+                            browserIntent.setData(Uri.parse(categoryImageUrl));
                             try {
-                                startActivity(in2);
+                                startActivity(browserIntent);
                             } catch (ActivityNotFoundException e) {
                                 // no installed app opens the address, so nothing is opened
                             }
 
                         }
-                        else if (CStatus.contains("Play Open")) {
-                            boolean isappinstalled = isappInstalled(catimgurl);
+                        else if (categoryName.contains("Play Open")) {
+                            boolean isappinstalled = isappInstalled(categoryImageUrl);
                             if (isappinstalled) {
                                 // it is installed already.
 
                             } else {
                                 try {
                                     startActivity(new Intent( Intent.ACTION_VIEW,
-                                            Uri.parse("market://details?id="+catimgurl)));
+                                            Uri.parse("market://details?id="+categoryImageUrl)));
 
                                 } catch (ActivityNotFoundException e) {
                                     startActivity(new Intent(Intent.ACTION_VIEW,
-                                            Uri.parse("https://play.google.com/store/apps/details?id="+catimgurl)));
+                                            Uri.parse("https://play.google.com/store/apps/details?id="+categoryImageUrl)));
                                 }
 
                             }
