@@ -53,8 +53,8 @@ public class FragmentArticleRecent extends Fragment {
     String articleUrl;
     int offset = 0;
 
-    ArrayList<String> categoryImages, categoryStatuses, cIds, catIds, categoryNames, newsHeadings, newsImages, newsDescriptions, newsDates, newsUrls, newsStatuses, newsSites;
-    String[] categoryImagesArray, categoryStatusesArray, cIdsArray, catIdsArray, categoryNamesArray, newsHeadingsArray, newsImagesArray, newsDescriptionsArray, newsDatesArray, newsUrlsArray, newsStatusesArray, newsSitesArray;
+    ArrayList<String> categoryImages, categoryStatuses, cIds, newsIds, categoryNames, newsHeadings, newsImages, newsDescriptions, newsDates, newsUrls, newsStatuses, newsSites;
+    String[] categoryImagesArray, categoryStatusesArray, cIdsArray, newsIdsArray, categoryNamesArray, newsHeadingsArray, newsImagesArray, newsDescriptionsArray, newsDatesArray, newsUrlsArray, newsStatusesArray, newsSitesArray;
     ItemArticleList currentItem;
     ProgressBar progressBar;
     TextView noInternetText;
@@ -109,7 +109,7 @@ public class FragmentArticleRecent extends Fragment {
         categoryImages = new ArrayList<>();
         categoryStatuses = new ArrayList<>();
         cIds = new ArrayList<>();
-        catIds = new ArrayList<>();
+        newsIds = new ArrayList<>();
         categoryNames = new ArrayList<>();
         newsHeadings = new ArrayList<>();
         newsImages = new ArrayList<>();
@@ -121,7 +121,7 @@ public class FragmentArticleRecent extends Fragment {
         categoryImagesArray = new String[categoryImages.size()];
         categoryStatusesArray = new String[categoryStatuses.size()];
         cIdsArray = new String[cIds.size()];
-        catIdsArray = new String[catIds.size()];
+        newsIdsArray = new String[newsIds.size()];
         categoryNamesArray = new String[categoryNames.size()];
         newsHeadingsArray = new String[newsHeadings.size()];
         newsImagesArray = new String[newsImages.size()];
@@ -280,7 +280,7 @@ public class FragmentArticleRecent extends Fragment {
                         ItemArticleList articleItem = new ItemArticleList();
                         articleItem.setCId(currentArticle.getString("cid"));
                         articleItem.setCategoryName(currentArticle.getString("category_name"));
-                        articleItem.setCatId(currentArticle.getString("nid"));
+                        articleItem.setNewsId(currentArticle.getString("nid"));
                         articleItem.setNewsImage(currentArticle.getString("news_image"));
                         articleItem.setNewsHeading(currentArticle.getString("news_heading"));
                         articleItem.setNewsDescription(currentArticle.getString("news_description"));
@@ -345,8 +345,8 @@ public class FragmentArticleRecent extends Fragment {
                 for (int i = 0; i < articles.size(); i++) {
                     currentItem = articles.get(i);
 
-                    catIds.add(currentItem.getCatId());
-                    catIdsArray = catIds.toArray(catIdsArray);
+                    newsIds.add(currentItem.getNewsId());
+                    newsIdsArray = newsIds.toArray(newsIdsArray);
 
                     categoryNames.add(currentItem.getCategoryName());
                     categoryNamesArray = categoryNames.toArray(categoryNamesArray);

@@ -4,7 +4,7 @@ public class ItemArticleList {
 
     private String cId;
     private String categoryName;
-    private String catId;
+    private String newsId;
     private String newsImage;
     private String newsHeading;
     private String newsDescription;
@@ -29,12 +29,12 @@ public class ItemArticleList {
         this.categoryName = categoryName;
     }
 
-    public String getCatId() {
-        return catId;
+    public String getNewsId() {
+        return newsId;
     }
 
-    public void setCatId(String catId) {
-        this.catId = catId;
+    public void setNewsId(String newsId) {
+        this.newsId = newsId;
     }
 
     public String getNewsImage() {
