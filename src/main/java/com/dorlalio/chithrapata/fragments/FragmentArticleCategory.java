@@ -3,7 +3,6 @@ package com.dorlalio.chithrapata.fragments;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -58,9 +57,7 @@ public class FragmentArticleCategory extends Fragment {
     private ItemCategory itemCategory;
     /*converting dp to pixel*/
     private int dpToPx(int dp) {
-        Resources r = getResources();
-        int px = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
-        return px;
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics()));
     }
     /*show the no internet message and refresh button*/
     private void noInternet() {
@@ -93,8 +90,7 @@ public class FragmentArticleCategory extends Fragment {
                 // Both tasks append to categories, so it must be emptied first or the old entries
                 // would be listed twice.
                 clearData();
-                MyTask task = new MyTask();
-                task.execute(categoryUrl);
+                new MyTask().execute(categoryUrl);
             }
         });
         RecyclerView.LayoutManager mLayoutManager;
@@ -120,8 +116,7 @@ public class FragmentArticleCategory extends Fragment {
         // onPreExecute hides the offline views as well, so they are hidden before and after the
         // task starts.
         if (JsonUtils.isNetworkAvailable(getActivity())) {
-            MyTask task = new MyTask();
-            task.execute(categoryUrl);
+            new MyTask().execute(categoryUrl);
             gotInternet();
         } else {
             noInternet();
@@ -171,8 +166,7 @@ public class FragmentArticleCategory extends Fragment {
             if (!isAdded()) {
                 return;
             }
-            String output = (String) o;
-            parseResponse(output);
+            parseResponse((String) o);
         }
 
         protected void parseResponse(String response) {
@@ -286,8 +280,7 @@ public class FragmentArticleCategory extends Fragment {
                 clearData();
                 // Unlike MyTask, this lists every entry, special ones included, and launches
                 // nothing.
-                RefreshTask task = new RefreshTask();
-                task.execute(categoryUrl);
+                new RefreshTask().execute(categoryUrl);
             }
         }, 3000);
     }
@@ -348,8 +341,7 @@ public class FragmentArticleCategory extends Fragment {
 
         @Override
         protected void onPostExecute(Object o) {
-            String output = (String) o;
-            parseResponse(output);
+            parseResponse((String) o);
         }
 
         protected void parseResponse(String response) {

@@ -3,7 +3,6 @@ package com.dorlalio.chithrapata.fragments;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -195,9 +194,7 @@ public class FragmentArticleRecent extends Fragment {
     }
 
     private int dpToPx(int dp) {
-        Resources r = getResources();
-        int px = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
-        return px;
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics()));
     }
 
     private void noInternet() {
@@ -291,7 +288,6 @@ public class FragmentArticleRecent extends Fragment {
 
                         String categoryName =currentArticle.getString("category_name");
                         String categoryImageUrl =currentArticle.getString("category_image");
-                        currentArticle.getString("news_status");
 
                         // Special entries open a web view, an external intent or the Play Store instead of being listed
                         if (categoryName.contains("Webview Open")) {
@@ -313,8 +309,7 @@ public class FragmentArticleRecent extends Fragment {
 
                         }
                         else if (categoryName.contains("Play Open")) {
-                            boolean isappinstalled = isappInstalled(categoryImageUrl);
-                            if (isappinstalled) {
+                            if (isappInstalled(categoryImageUrl)) {
                                 // it is installed already.
 
                             } else {
