@@ -78,7 +78,7 @@ public class MainScreen {
 
     // The texts of each row that the fragment's list shows, a row's texts joined by " | "
     public static List<String> rows(Fragment fragment) {
-        RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.recycler_view);
+        RecyclerView list = fragment.getView().findViewById(R.id.recycler_view);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);

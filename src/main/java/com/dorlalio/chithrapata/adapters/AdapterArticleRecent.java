@@ -46,8 +46,8 @@ public class AdapterArticleRecent extends RecyclerView.Adapter<AdapterArticleRec
 
         ViewHolder(View itemView) {
             super(itemView);
-            newsHeading = (TextView) itemView.findViewById(R.id.news_heading);
-            newsDate = (TextView) itemView.findViewById(R.id.news_date);
+            newsHeading = itemView.findViewById(R.id.news_heading);
+            newsDate = itemView.findViewById(R.id.news_date);
         }
     }
 }

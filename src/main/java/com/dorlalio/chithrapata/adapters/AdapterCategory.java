@@ -43,7 +43,7 @@ public class AdapterCategory extends RecyclerView.Adapter<AdapterCategory.ViewHo
 
         ViewHolder(View itemView) {
             super(itemView);
-            categoryName = (TextView) itemView.findViewById(R.id.category_name);
+            categoryName = itemView.findViewById(R.id.category_name);
         }
     }
 }

@@ -74,10 +74,10 @@ public class FragmentArticleCategory extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_article_category, container, false);
         setHasOptionsMenu(true);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        noInternetView  = (TextView) view.findViewById(R.id.no_internet);
-        refreshButton = (Button) view.findViewById(R.id.refresh_bth);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        progressBar = view.findViewById(R.id.progressBar);
+        noInternetView  = view.findViewById(R.id.no_internet);
+        refreshButton = view.findViewById(R.id.refresh_bth);
 
         // The list address carries Config.ONE_ID as its one_id query value.
         categoryUrl = "https://catalog.example/project10/movie_subtitles.php?category&one_id=" +

@@ -76,11 +76,11 @@ public class FragmentArticleRecent extends Fragment {
 
         setHasOptionsMenu(true);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
 
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
-        noInternetText = (TextView) rootView.findViewById(R.id.no_internet);
-        refreshButton = (Button) rootView.findViewById(R.id.refresh_bth);
+        progressBar = rootView.findViewById(R.id.progressBar);
+        noInternetText = rootView.findViewById(R.id.no_internet);
+        refreshButton = rootView.findViewById(R.id.refresh_bth);
         articleUrl = "https://backend.example/project10/movie_subtitles.php?resent_article&one_id=" + Config.ONE_ID + JsonConfig.SEARCH_FAV;
         JsonConfig.SEARCH_FAV = "";
 

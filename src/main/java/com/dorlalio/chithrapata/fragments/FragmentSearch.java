@@ -24,12 +24,12 @@ public class FragmentSearch extends Fragment{
         View rootView = inflater.inflate(R.layout.search_box, container, false);
         setHasOptionsMenu(true);
 
-        titleInput = (EditText)rootView.findViewById(R.id.title);
-        languageInput = (EditText)rootView.findViewById(R.id.language);
-        actorsInput = (EditText)rootView.findViewById(R.id.actors);
-        storyInput = (EditText)rootView.findViewById(R.id.story);
-        categoryInput = (EditText)rootView.findViewById(R.id.category);
-        searchButton = (Button) rootView.findViewById(R.id.search_btn);
+        titleInput = rootView.findViewById(R.id.title);
+        languageInput = rootView.findViewById(R.id.language);
+        actorsInput = rootView.findViewById(R.id.actors);
+        storyInput = rootView.findViewById(R.id.story);
+        categoryInput = rootView.findViewById(R.id.category);
+        searchButton = rootView.findViewById(R.id.search_btn);
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
